@@ -1,0 +1,27 @@
+package com.evvaren.iss.satellite.detector.live.space.view.weather.api;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Lazily creates one shared Retrofit instance. The null check is not synchronized, so concurrent
+ * first calls can each build a client.
+ */
+public class RetrofitClient {
+
+    private static Retrofit client;
+
+    public static Retrofit getClient() {
+
+        if (client == null) {
+
+            // The base URL ends in "/" so that relative paths such as "weather" resolve beneath
+            // it.
+            client = new Retrofit.Builder().baseUrl("https://api.openweathermap.org/data/2.5/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+
+        return client;
+    }
+}
