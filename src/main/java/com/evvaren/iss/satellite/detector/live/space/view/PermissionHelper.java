@@ -28,7 +28,7 @@ public class PermissionHelper {
      */
     public boolean hasPermissions() {
         for (String p : permissions) {
-            if (android.support.v4.a.a_2.a(context, p) == PackageManager.PERMISSION_DENIED)
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(context, p) == PackageManager.PERMISSION_DENIED)
                 return false;
         }
 

@@ -14,7 +14,7 @@ import com.evvaren.iss.satellite.detector.live.space.view.util.AdLauncher;
 import com.evvaren.iss.satellite.detector.live.space.view.util.AppPreferences;
 
 /**
- * Base for ad-supported screens. Subclasses call loadBannerAd and loadInterstitialAd2 after
+ * Base for ad-supported screens. Subclasses call loadBannerAd and loadInterstitialAd after
  * setting their layout, since the banner is looked up by view id.
  */
 public abstract class BaseAdActivity extends AppCompatActivity {
@@ -34,7 +34,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The interstitial may be null when loadInterstitialAd2 was never called.
+        // The interstitial may be null when loadInterstitialAd was never called.
         AdLauncher.handleBackPressed(this, interstitialAd);
     }
 
@@ -45,11 +45,11 @@ public abstract class BaseAdActivity extends AppCompatActivity {
     protected void startAfterAd(Intent intent) {
 
         // show the interstitial first when it is ready, then open the target
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     // The listener fires when the ad closes, so the target opens only after the
                     // user dismisses it.
                     startActivity(intent);
@@ -67,7 +67,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
         // adView stays null when ads were skipped for a subscriber or buyer, so every lifecycle
         // hook checks it.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -75,7 +75,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -83,7 +83,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
 
         super.onResume();
@@ -103,7 +103,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
      * Always creates and stores an interstitial, even when ads are skipped; it then has no unit id
      * and is never loaded.
      */
-    protected InterstitialAd loadInterstitialAd2() {
+    protected InterstitialAd loadInterstitialAd() {
 
         interstitialAd = new InterstitialAd(this);
 

@@ -61,19 +61,18 @@ public final class ExitActivity extends BaseAdActivity {
                 openRatingPage();
             }
         });
-        // All three store links are attached to the same view. Each setOnClickListener replaces
-        // the previous one, so only the last URL is opened.
+        // Each of the three app images opens its own store link.
         findViewCached(ResourceIds.ViewId.imageView_app01).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
                 openStoreLink(ExitActivity.this, "https://play.google.com/store/apps/details?id=com.liveearthview.satelliteview.currentweather");
             }
         });
-        findViewCached(ResourceIds.ViewId.imageView_app01).setOnClickListener(new OnClickListener() {
+        findViewCached(ResourceIds.ViewId.imageView_app02).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
                 openStoreLink(ExitActivity.this, "https://play.google.com/store/apps/details?id=com.okulstar.issdetectorfree.worldstreetview.liveadressmaps");
             }
         });
-        findViewCached(ResourceIds.ViewId.imageView_app01).setOnClickListener(new OnClickListener() {
+        findViewCached(ResourceIds.ViewId.imageView_app03).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
                 openStoreLink(ExitActivity.this, "https://play.google.com/store/apps/details?id=com.skymap.android.solartracker.moonphases");
             }

@@ -102,27 +102,27 @@ public final class FrontActivity extends BaseAdActivity implements OnClickListen
             public final void onClick(View it) {
                 // The position extra selects the pager page. Values 0 to 4 map to sky map, moon
                 // phases, weather, moon calendar and live earth map.
-                AdLauncher.showAdAndStart(FrontActivity.this, FrontActivity.this.mInterstitialAd, (new Intent(FrontActivity.this, ViewPagerActivity.class)).putExtra("position", 0), FrontActivity.this.appPurchasePref);
+                AdLauncher.showAdAndStart(FrontActivity.this, FrontActivity.this.mInterstitialAd, (new Intent(FrontActivity.this, ViewPagerActivity.class)).putExtra("position", 0), FrontActivity.this.settings);
             }
         });
         ((ImageView) this.findViewCached(ResourceIds.ViewId.moonPhases)).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                AdLauncher.showAdAndStart(FrontActivity.this, FrontActivity.this.mInterstitialAd, (new Intent(FrontActivity.this, ViewPagerActivity.class)).putExtra("position", 1), FrontActivity.this.appPurchasePref);
+                AdLauncher.showAdAndStart(FrontActivity.this, FrontActivity.this.mInterstitialAd, (new Intent(FrontActivity.this, ViewPagerActivity.class)).putExtra("position", 1), FrontActivity.this.settings);
             }
         });
         ((ImageView) this.findViewCached(ResourceIds.ViewId.weather)).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                AdLauncher.showAdAndStart(FrontActivity.this, FrontActivity.this.mInterstitialAd, (new Intent(FrontActivity.this, ViewPagerActivity.class)).putExtra("position", 2), FrontActivity.this.appPurchasePref);
+                AdLauncher.showAdAndStart(FrontActivity.this, FrontActivity.this.mInterstitialAd, (new Intent(FrontActivity.this, ViewPagerActivity.class)).putExtra("position", 2), FrontActivity.this.settings);
             }
         });
         ((ImageView) this.findViewCached(ResourceIds.ViewId.moonCalender)).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                AdLauncher.showAdAndStart(FrontActivity.this, FrontActivity.this.mInterstitialAd, (new Intent(FrontActivity.this, ViewPagerActivity.class)).putExtra("position", 3), FrontActivity.this.appPurchasePref);
+                AdLauncher.showAdAndStart(FrontActivity.this, FrontActivity.this.mInterstitialAd, (new Intent(FrontActivity.this, ViewPagerActivity.class)).putExtra("position", 3), FrontActivity.this.settings);
             }
         });
         ((ImageView) this.findViewCached(ResourceIds.ViewId.liveEarthMap)).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                AdLauncher.showAdAndStart(FrontActivity.this, FrontActivity.this.mInterstitialAd, (new Intent(FrontActivity.this, ViewPagerActivity.class)).putExtra("position", 4), FrontActivity.this.appPurchasePref);
+                AdLauncher.showAdAndStart(FrontActivity.this, FrontActivity.this.mInterstitialAd, (new Intent(FrontActivity.this, ViewPagerActivity.class)).putExtra("position", 4), FrontActivity.this.settings);
             }
         });
         ((ImageView) this.findViewCached(ResourceIds.ViewId.ivNoAds)).setOnClickListener(new OnClickListener() {
@@ -239,8 +239,8 @@ public final class FrontActivity extends BaseAdActivity implements OnClickListen
         // views are hidden. The ads are then reloaded, presumably so they honour the stored
         // purchase.
         if (processor.isPurchased(productId)) {
-            this.appPurchasePref.savePurchaseDetails(this.getPackageName());
-            AppPreferences prefs = this.appPurchasePref;
+            this.settings.savePurchaseDetails(this.getPackageName());
+            AppPreferences prefs = this.settings;
             Intrinsics.checkExpressionValueIsNotNull(prefs, "appPurchasePref");
             prefs.saveProductId(this.getPackageName());
             ImageView noAdsView = (ImageView)this.findViewCached(ResourceIds.ViewId.ivNoAds);
@@ -260,13 +260,13 @@ public final class FrontActivity extends BaseAdActivity implements OnClickListen
     public void onProductPurchased(String productId, TransactionDetails details) {
 
         Intrinsics.checkParameterIsNotNull(productId, "productId");
-        AppPreferences prefs = this.appPurchasePref;
+        AppPreferences prefs = this.settings;
         Intrinsics.checkExpressionValueIsNotNull(prefs, "appPurchasePref");
         prefs.saveProductId(productId);
         if (details != null) {
             // The transaction details are stored as text. Later, checkPurchases overwrites them
             // with the package name.
-            appPurchasePref.savePurchaseDetails(details.toString());
+            settings.savePurchaseDetails(details.toString());
         }
 
         // The ownership check runs again so the UI updates right after buying.

@@ -297,7 +297,7 @@ public class LiveEarthMapActivity extends AppCompatActivity implements View.OnCl
                         map.clear();
                         map.addMarker(new MarkerOptions().position(new LatLng(location.getLatitude(), location.getLongitude())));
                         // Zoom level 13 is a city-level view centred on the newest fix.
-                        map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 13));
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 13));
                     }
                 }
             }

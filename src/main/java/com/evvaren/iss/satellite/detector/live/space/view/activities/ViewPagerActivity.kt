@@ -32,12 +32,11 @@ class ViewPagerActivity : BaseAdActivity() {
     private lateinit var mInterstitialAd: InterstitialAd
     private lateinit var mLayoutInflater : LayoutInflater
 
-    override val layoutId: Int
-        get() = R.layout.activity_view_pager
+    override fun getLayoutId(): Int = R.layout.activity_view_pager
 
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         loadBannerAd()
         mLayoutInflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Every page shares this one interstitial, so a tap on any image goes through the same ad.
@@ -82,11 +81,11 @@ class ViewPagerActivity : BaseAdActivity() {
                     // and opens WeatherActivity. A page added without a branch here shows an image
                     // that does nothing when tapped.
                     when (position) {
-                        0 -> AdLauncher.launch(this@ViewPagerActivity, mInterstitialAd, Intent(this@ViewPagerActivity, SampleActivity::class.java), settings)
-                        1 -> AdLauncher.launch(this@ViewPagerActivity, mInterstitialAd, Intent(this@ViewPagerActivity, MoonPhase::class.java), settings)
-                        2 -> AdLauncher.launch(this@ViewPagerActivity, mInterstitialAd, Intent(this@ViewPagerActivity, WeatherActivity::class.java), settings)
-                        3 -> AdLauncher.launch(this@ViewPagerActivity, mInterstitialAd, Intent(this@ViewPagerActivity, MoonCalenderActivity::class.java), settings)
-                        4 -> AdLauncher.launch(this@ViewPagerActivity, mInterstitialAd, Intent(this@ViewPagerActivity, LiveEarthMapActivity::class.java), settings)
+                        0 -> AdLauncher.showAdAndStart(this@ViewPagerActivity, mInterstitialAd, Intent(this@ViewPagerActivity, SampleActivity::class.java), settings)
+                        1 -> AdLauncher.showAdAndStart(this@ViewPagerActivity, mInterstitialAd, Intent(this@ViewPagerActivity, MoonPhase::class.java), settings)
+                        2 -> AdLauncher.showAdAndStart(this@ViewPagerActivity, mInterstitialAd, Intent(this@ViewPagerActivity, WeatherActivity::class.java), settings)
+                        3 -> AdLauncher.showAdAndStart(this@ViewPagerActivity, mInterstitialAd, Intent(this@ViewPagerActivity, MoonCalenderActivity::class.java), settings)
+                        4 -> AdLauncher.showAdAndStart(this@ViewPagerActivity, mInterstitialAd, Intent(this@ViewPagerActivity, LiveEarthMapActivity::class.java), settings)
                     }
             }
             Picasso.get().load(imageIds[position]).into(imageView)

@@ -56,7 +56,7 @@ public final class WeatherActivity extends BaseAdActivity implements WeatherCall
      * builder's a() setter.
      */
     private final void showProgress(boolean flag) {
-        MaterialDialog dialog = (new MaterialDialog.Builder((Context)this)).title(R.string.app_name).b(false).content(R.string.content).progress(true, 0).a(flag).build();
+        MaterialDialog dialog = (new MaterialDialog.Builder((Context)this)).title(R.string.app_name).cancelable(false).content(R.string.content).progress(true, 0).progressIndeterminateStyle(flag).build();
         Intrinsics.checkExpressionValueIsNotNull(dialog, "MaterialDialog.Builder(t\u2026\n                .build()");
          progressDialog = dialog;
         if (progressDialog == null) {
@@ -268,7 +268,7 @@ public final class WeatherActivity extends BaseAdActivity implements WeatherCall
             // and toasted.
             if (resultCode == -1) {
                 Place place = PlaceAutocomplete.getPlace((Context) this, data);
-                ((EditText) this.findCachedView(ResourceIds.ViewId.editText_cityName)).setText((CharSequence) String.valueOf(place.a()));
+                ((EditText) this.findCachedView(ResourceIds.ViewId.editText_cityName)).setText((CharSequence) String.valueOf(place.getName()));
                 this.latitude = place.getLatLng().latitude;
                 this.longitude = place.getLatLng().longitude;
             } else if (resultCode == 2) {

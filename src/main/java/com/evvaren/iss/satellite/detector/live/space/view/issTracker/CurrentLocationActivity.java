@@ -49,10 +49,10 @@ public class CurrentLocationActivity extends FragmentActivity implements Locatio
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.loc));
 
         // Anchors the icon at its centre so it sits on the coordinate.
-        markerOptions.a(0.5f, 0.5f);
+        markerOptions.anchor(0.5f, 0.5f);
         CircleOptions circleOptions = new CircleOptions()
-                .center(new LatLng(lat, lng)).radius(500).a(0x110000ff)
-                .a(1.0f).b(0x110000ff);
+                .center(new LatLng(lat, lng)).radius(500).strokeColor(0x110000ff)
+                .strokeWidth(1.0f).fillColor(0x110000ff);
 
         if (map != null) {
             map.addCircle(circleOptions);
@@ -60,7 +60,7 @@ public class CurrentLocationActivity extends FragmentActivity implements Locatio
 
         if (marker != null) {
             // Removes the previous marker so only one stays on the map.
-            marker.a();
+            marker.remove();
         }
         if (map != null) {
             marker = map.addMarker(markerOptions);
@@ -80,10 +80,10 @@ public class CurrentLocationActivity extends FragmentActivity implements Locatio
             showPosition(lat, lng);
 
             CameraPosition cameraPosition = new CameraPosition.Builder()
-                    .target(new LatLng(lat, lng)).a(15).build();
+                    .target(new LatLng(lat, lng)).zoom(15).build();
 
             if (map != null) {
-                map.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
         }
     }

@@ -46,10 +46,10 @@ public class CurrentLocationActivity1 extends FragmentActivity implements Locati
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.loc));
 
         // Centres the icon over the coordinate.
-        markerOptions.a(0.5f, 0.5f);
+        markerOptions.anchor(0.5f, 0.5f);
         CircleOptions circleOptions = new CircleOptions()
-                .center(new LatLng(lat, lng)).radius(500).a(0x110000ff)
-                .a(1.0f).b(0x110000ff);
+                .center(new LatLng(lat, lng)).radius(500).strokeColor(0x110000ff)
+                .strokeWidth(1.0f).fillColor(0x110000ff);
 
         if (map != null) {
             map.addCircle(circleOptions);
@@ -57,7 +57,7 @@ public class CurrentLocationActivity1 extends FragmentActivity implements Locati
 
         if (marker != null) {
             // Clears the previous marker before adding the new one.
-            marker.a();
+            marker.remove();
         }
         if (map != null) {
             marker = map.addMarker(markerOptions);
@@ -76,10 +76,10 @@ public class CurrentLocationActivity1 extends FragmentActivity implements Locati
             showPosition(lat, lng);
 
             CameraPosition cameraPosition = new CameraPosition.Builder()
-                    .target(new LatLng(lat, lng)).a(15).build();
+                    .target(new LatLng(lat, lng)).zoom(15).build();
 
             if (map != null) {
-                map.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
         }
     }

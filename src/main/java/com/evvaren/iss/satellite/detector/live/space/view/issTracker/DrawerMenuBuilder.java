@@ -165,14 +165,14 @@ public class DrawerMenuBuilder {
         if (toolbar != null) {
             DrawerToggleAdapter drawerToggleAdapter = new DrawerToggleAdapter(activity);
             drawerToggleAdapter.setAdaptee(rootLayout);
-            android.support.v7.app.b_2 drawerToggle = new android.support.v7.app.b_2(
+            android.support.v7.app.ActionBarDrawerToggle drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(
                     activity,
                     drawerToggleAdapter,
                     toolbar,
                     R.string.srn_drawer_open,
                     R.string.srn_drawer_close
             );
-            drawerToggle.a();
+            drawerToggle.syncState();
             DrawerToggleListener toggleListener = new DrawerToggleListener(drawerToggle, inflatedMenu);
 
             rootLayout.addStateListener(toggleListener);

@@ -1,6 +1,6 @@
 package com.evvaren.iss.satellite.detector.live.space.view.issTracker;
 
-import android.support.v4.widget.q;
+import android.support.v4.widget.ViewDragHelper;
 
 public enum DrawerPosition {
     LEFT {
@@ -64,7 +64,7 @@ public enum DrawerPosition {
          * left to right
          * @param dragHelper left or right dragHelper
          */
-        void applyGravity(q dragHelper);
+        void applyGravity(ViewDragHelper dragHelper);
     }
 
 
@@ -91,8 +91,8 @@ public enum DrawerPosition {
         }
 
         @Override
-        public void applyGravity(q dragHelper) {
-            dragHelper.a(2);
+        public void applyGravity(ViewDragHelper dragHelper) {
+            dragHelper.setEdgeTrackingEnabled(ViewDragHelper.EDGE_RIGHT);
 
         }
 
@@ -127,8 +127,8 @@ public enum DrawerPosition {
         }
 
         @Override
-        public void applyGravity(q dragHelper) {
-            dragHelper.a(1);
+        public void applyGravity(ViewDragHelper dragHelper) {
+            dragHelper.setEdgeTrackingEnabled(ViewDragHelper.EDGE_LEFT);
 
         }
 

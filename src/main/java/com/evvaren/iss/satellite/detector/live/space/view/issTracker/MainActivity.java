@@ -64,7 +64,7 @@ public class MainActivity extends BaseAdActivity implements
      * (h) and velocity (v).
      */
     private void fetchOrbitData() {
-        String orbitUrl = "http://astroviewer-sat2a.appspot.com/orbit";
+        String orbitUrl = IssTrackerConfig.orbitUrl();
         JSONObject orbitObject = null;
         JsonObjectRequest orbitRequest = new JsonObjectRequest(Request.Method.GET, orbitUrl,
                 orbitObject,
@@ -175,7 +175,7 @@ public class MainActivity extends BaseAdActivity implements
         setContentView(getLayoutId());
         // Must follow setContentView, since the banner is found by view id.
         loadBannerAd();
-        loadInterstitialAd2();
+        loadInterstitialAd();
         streetViewMessage = (TextView) findViewById(R.id.streetmsg);
         latText = (TextView) findViewById(R.id.lat);
         findViewById(R.id.gotomy).setOnClickListener(this);
@@ -306,7 +306,7 @@ public class MainActivity extends BaseAdActivity implements
                 return;
             }
             // Clears the previous marker and circle so only the current position shows.
-            googleMap.a();
+            googleMap.clear();
 
             LatLng latLng = new LatLng(
                     Double.parseDouble(latText.getText()
@@ -314,18 +314,18 @@ public class MainActivity extends BaseAdActivity implements
                     Double.parseDouble(lonText.getText()
                             .toString()));
             // Zoom 4.2 keeps a wide regional area around the position in view.
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(latLng, 4.2f));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 4.2f));
 
             // The radius is 500000 metres, i.e. 500 km.
             googleMap.addCircle(new CircleOptions()
-                    .center(latLng).radius(500000).a(0x110000ff)
-                    .a(1.0f).b(0x110000ff));
+                    .center(latLng).radius(500000).strokeColor(0x110000ff)
+                    .strokeWidth(1.0f).fillColor(0x110000ff));
 
             markerOptions = new MarkerOptions();
             markerOptions.position(latLng);
 
-            markerOptions.a("America/Antigua (AST) GMT-4").a(true);
-            markerOptions.b(formattedTime).a(true);
+            markerOptions.title("America/Antigua (AST) GMT-4").visible(true);
+            markerOptions.snippet(formattedTime).visible(true);
 
             try {
                 markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_setlite));
@@ -334,7 +334,7 @@ public class MainActivity extends BaseAdActivity implements
             }
 
             // Shows the marker's info window right away.
-            googleMap.addMarker(markerOptions).b();
+            googleMap.addMarker(markerOptions).showInfoWindow();
         } catch (Exception e) {
         }
 
@@ -353,9 +353,9 @@ public class MainActivity extends BaseAdActivity implements
         // Searches for imagery within 500 km, since the ground point is often far from any Street
         // View coverage.
         streetViewPanorama.setPosition(latLng, 500000);
-        streetViewPanorama.c(true);
-        streetViewPanorama.b(true);
-        streetViewPanorama.a(true);
+        streetViewPanorama.setStreetNamesEnabled(true);
+        streetViewPanorama.setZoomGesturesEnabled(true);
+        streetViewPanorama.setPanningGesturesEnabled(true);
 
     }
 
@@ -369,7 +369,7 @@ public class MainActivity extends BaseAdActivity implements
                 @Override
                 public void onStreetViewPanoramaChange(StreetViewPanoramaLocation location) {
 
-                    if (location == null || location.a == null) {
+                    if (location == null || location.links == null) {
                         streetViewMessage
                                 .setText("No Street View Available on Satellite Position!! \n Please wait...\n It will Appear soon.");
                         streetViewMessage.setTextColor(Color.WHITE);

@@ -16,15 +16,22 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.b.a.k;
-import com.a.b.a.n;
-import com.a.b.o;
-import com.a.b.p;
-import com.a.b.u;
-import com.google.android.gms.ads.g;
+import android.support.v4.content.ContextCompat;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.evvaren.iss.satellite.detector.live.space.view.R;
 import com.evvaren.iss.satellite.detector.live.space.view.activities.BaseAdActivity;
 import com.evvaren.iss.satellite.detector.live.space.view.issTracker.fragment.ContentFragment;
@@ -33,7 +40,8 @@ import com.evvaren.iss.satellite.detector.live.space.view.issTracker.menu.MenuIt
 import com.evvaren.iss.satellite.detector.live.space.view.issTracker.menu.TitledMenuItem;
 import com.evvaren.iss.satellite.detector.live.space.view.util.AdLauncher;
 import com.jjoe64.graphview.GraphView;
-import com.jjoe64.graphview.a.d;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.PointsGraphSeries;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,19 +53,19 @@ import java.util.TimeZone;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SampleActivity extends BaseAdActivity implements e, View.OnClickListener ,MenuAdapter.ItemClickListener {
+public class SampleActivity extends BaseAdActivity implements OnMapReadyCallback, View.OnClickListener ,MenuAdapter.ItemClickListener {
 
     Toolbar toolbar;
    ImageView locationButton;
     ProgressDialog progressDialog;
     private ArrayList<GraphPoint>points;
-     d<com.jjoe64.graphview.a.b_2> series;
-    private o requestQueue;
+     PointsGraphSeries<DataPoint> series;
+    private RequestQueue requestQueue;
     private MenuController menuController;
     GraphView graphView;
     private String[] menuTitles;
     private int[] menuIcons;
-    private g interstitialAd4;
+    private InterstitialAd interstitialAd4;
 
     // Sorts the points by x in place; gives up and returns the list as it is on the first failed access
     private ArrayList<GraphPoint> sortPoints(ArrayList<GraphPoint> unsorted){
@@ -94,7 +102,7 @@ public class SampleActivity extends BaseAdActivity implements e, View.OnClickLis
         while (count != NUM);
         return unsorted;
     }
-   public com.google.android.gms.maps.c_2 map;
+   public GoogleMap map;
    public TextView timeText;
    public TextView latitudeText;
    public TextView longitudeText;
@@ -124,19 +132,19 @@ public class SampleActivity extends BaseAdActivity implements e, View.OnClickLis
 
 
     private int resolveColor(int colorResource){
-        return android.support.v4.a.a_2.c(SampleActivity.this,colorResource);
+        return ContextCompat.getColor(SampleActivity.this,colorResource);
     }
 
 
     private void fetchOrbitData(){
-        k jsObjRequest = new k(
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(
                 0,
-                "http://astroviewer-sat2a.appspot.com/orbit",
+                IssTrackerConfig.orbitUrl(),
                 null,
-                new p.b_2<JSONObject>()
+                new Response.Listener<JSONObject>()
                 {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             if(response != null){
                                 JSONArray jsonArray = response.getJSONArray("orbitData");
@@ -189,9 +197,9 @@ public class SampleActivity extends BaseAdActivity implements e, View.OnClickLis
                         }catch (Exception ignored){}
                     }
                 },
-                new p.a_2()  {
+                new Response.ErrorListener()  {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         try {
                             if(progressDialog != null && progressDialog.isShowing()){
                                 progressDialog.dismiss();
@@ -202,7 +210,7 @@ public class SampleActivity extends BaseAdActivity implements e, View.OnClickLis
                     }
                 }
         );
-        requestQueue.a(jsObjRequest);
+        requestQueue.add(jsObjRequest);
     }
 
     private void updateGraph(){
@@ -213,19 +221,19 @@ public class SampleActivity extends BaseAdActivity implements e, View.OnClickLis
                     try {
                         double x = points.get(pointIndex).getX();
                         double y = points.get(pointIndex).getY();
-                        series.a(new com.jjoe64.graphview.a.b_2(x, y),true,1000);
+                        series.appendData(new DataPoint(x, y),true,1000);
                     }catch (Exception ignored){}
                 }
-                graphView.getViewport().f(false);
-                graphView.getViewport().j(false);
-                graphView.getViewport().a(false);
-                graphView.getViewport().i(false);
-                graphView.getViewport().h(true);
-                graphView.getViewport().a(600.0);
-                graphView.getViewport().b(-100.0);
-                graphView.getViewport().g(true);
-                graphView.getViewport().c(100.0);
-                graphView.a(series);
+                graphView.getViewport().setScalable(false);
+                graphView.getViewport().setScalableY(false);
+                graphView.getViewport().setScrollable(false);
+                graphView.getViewport().setScrollableY(false);
+                graphView.getViewport().setYAxisBoundsManual(true);
+                graphView.getViewport().setMaxY(600.0);
+                graphView.getViewport().setMinY(-100.0);
+                graphView.getViewport().setXAxisBoundsManual(true);
+                graphView.getViewport().setMaxX(100.0);
+                graphView.addSeries(series);
             }
         }catch (Exception ignored){}
     }
@@ -270,12 +278,12 @@ public class SampleActivity extends BaseAdActivity implements e, View.OnClickLis
 
 
     @Override
-    public void a(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         if(map != null){
             try{
-            map.a(4);
-            map.b(true);
+            map.setMapType(4);
+            map.setTrafficEnabled(true);
         }catch (Exception ex){
                 ex.printStackTrace();
             }
@@ -287,28 +295,28 @@ public class SampleActivity extends BaseAdActivity implements e, View.OnClickLis
             try {
                 if (pos == 0) {
                     if (map != null) {
-                        map.a(1);
+                        map.setMapType(1);
                     }
 
                 } else if (pos == 1) {
                     if (map != null) {
-                        map.a(2);
+                        map.setMapType(2);
                     }
 
                 } else if (pos == 2) {
                     if (map != null) {
-                        map.a(4);
+                        map.setMapType(4);
                     }
                 } else if(pos == 3){
                     if (map != null) {
-                        map.a(3);
+                        map.setMapType(3);
                     }
 
                 } else if(pos==4) {
 
                     Intent intent = new Intent(SampleActivity.this, MainActivity.class);
 
-                    AdLauncher.launchWithAd(SampleActivity.this,interstitialAd4,intent,settings);
+                    AdLauncher.showAdAndStart(SampleActivity.this,interstitialAd4,intent,settings);
 
                 }
         }catch (Exception ex){
@@ -339,8 +347,8 @@ public class SampleActivity extends BaseAdActivity implements e, View.OnClickLis
 
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         loadBannerAd();
-        interstitialAd4 = loadInterstitialAd2();
-        a(toolbar);
+        interstitialAd4 = loadInterstitialAd();
+        setSupportActionBar(toolbar);
 
 
 
@@ -359,7 +367,7 @@ public class SampleActivity extends BaseAdActivity implements e, View.OnClickLis
         graphView =(GraphView)findViewById(R.id.scatterPlot);
         points = new ArrayList<>();
 
-        requestQueue = n.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Loading. Please wait...");
@@ -375,12 +383,12 @@ public class SampleActivity extends BaseAdActivity implements e, View.OnClickLis
         heightText =(TextView)findViewById(R.id.h);
         if (map==null){
             SupportMapFragment mapFragment =
-                    (SupportMapFragment) f().a(R.id.map);
-            mapFragment.a((e) this);
+                    (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+            mapFragment.getMapAsync((OnMapReadyCallback) this);
 
             try {
-                if (mapFragment.s() != null) {
-                    mapFragment.s().setClickable(false);
+                if (mapFragment.getView() != null) {
+                    mapFragment.getView().setClickable(false);
                 }
             }catch (Exception ignored){
 
@@ -493,34 +501,34 @@ public class SampleActivity extends BaseAdActivity implements e, View.OnClickLis
         if(map == null){
             return;
         }
-        map.a();
+        map.clear();
         LatLng currentPos = new LatLng(Double.parseDouble(latitudeText.getText().toString()),Double.parseDouble(longitudeText.getText().toString()));
-        map.a(com.google.android.gms.maps.b_2.a(currentPos,4.2F));
-        com.google.android.gms.maps.model.d circleOptions = new com.google.android.gms.maps.model.d()
-                .a(currentPos)
-                .a(500000.0)
-                .a(285212927)
-                .a(1.0F)
-                .b(285212927);
-        map.a(circleOptions);
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentPos,4.2F));
+        CircleOptions circleOptions = new CircleOptions()
+                .center(currentPos)
+                .radius(500000.0)
+                .strokeColor(285212927)
+                .strokeWidth(1.0F)
+                .fillColor(285212927);
+        map.addCircle(circleOptions);
         
-        com.google.android.gms.maps.model.f options = new com.google.android.gms.maps.model.f();
-        options.a(currentPos);
-        options.a("America/Antigua (AST) GMT-4").a(true);
-        options.b(formattedTime).a(true);
+        MarkerOptions options = new MarkerOptions();
+        options.position(currentPos);
+        options.title("America/Antigua (AST) GMT-4").visible(true);
+        options.snippet(formattedTime).visible(true);
         try{
-            options.a(com.google.android.gms.maps.model.b_2.a(R.drawable.ic_setlite));
+            options.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_setlite));
         }catch (Exception ignored){
 
         }
 
 
-        map.a(options).b();
+        map.addMarker(options).showInfoWindow();
     }
 
     public void refreshData(){
         points.add(new GraphPoint(velocity,height));
-        series = new d<>();
+        series = new PointsGraphSeries<>();
         if(points != null && points.size()>0){
             updateGraph();
         }
@@ -532,7 +540,7 @@ public class SampleActivity extends BaseAdActivity implements e, View.OnClickLis
 
         if(v.getId() == R.id.gotomy){
             Intent intent = new Intent(SampleActivity.this,CurrentLocationActivity1.class);
-            AdLauncher.launchWithAd(SampleActivity.this,interstitialAd4,intent,settings);
+            AdLauncher.showAdAndStart(SampleActivity.this,interstitialAd4,intent,settings);
 
 
 

@@ -1,13 +1,13 @@
 package com.evvaren.iss.satellite.detector.live.space.view.issTracker;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.evvaren.iss.satellite.detector.live.space.view.R;
 
-public class WebViewActivity extends e {
+public class WebViewActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

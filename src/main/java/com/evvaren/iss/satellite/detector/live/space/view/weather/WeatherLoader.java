@@ -80,7 +80,7 @@ public class WeatherLoader {
                         } else {
                             // The flag is cleared on both failure paths so that a later check can
                             // tell the weather was not refreshed.
-                            AppInitializer.getInstance().putBoolean("weatherUpdated", false);
+                            AppInitializer.getInstance().setFlag("weatherUpdated", false);
                             Toast.makeText(context, "No Results", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -88,7 +88,7 @@ public class WeatherLoader {
 
                 @Override
                 public void onFailure(Call<WeatherResponse> call, Throwable t) {
-                    AppInitializer.getInstance().putBoolean("weatherUpdated", false);
+                    AppInitializer.getInstance().setFlag("weatherUpdated", false);
                     // dismiss the progress dialog
                     try {
                         if (progressDialog != null && progressDialog.isShowing())

@@ -16,8 +16,8 @@ public class RetrofitClient {
         if (client == null) {
 
             // The base URL ends in "/" so that relative paths such as "weather" resolve beneath
-            // it.
-            client = new Retrofit.Builder().baseUrl("https://api.openweathermap.org/data/2.5/")
+            // it. The system property "weather.base.url" points it at another server.
+            client = new Retrofit.Builder().baseUrl(System.getProperty("weather.base.url", "https://api.openweathermap.org/data/2.5/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
