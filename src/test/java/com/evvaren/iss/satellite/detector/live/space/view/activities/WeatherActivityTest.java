@@ -98,8 +98,9 @@ public class WeatherActivityTest {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lon);
-        l.setTime(time);
+        l.setElapsedRealtimeNanos(time);
         shadowOf(a.getSystemService(LocationManager.class)).simulateLocation(l);
+        ShadowLooper.idleMainLooper();
     }
 
     private void search(String city) {
@@ -122,6 +123,7 @@ public class WeatherActivityTest {
             return ((ImageView) a.findViewById(R.id.imageView_weatherIcon)).getDrawable() != null;
         });
         assertFalse(waiting());
+        assertTrue(shown());
         assertEquals("Current Location , GB", text(R.id.textView_cityName));
         assertEquals("11.2° C", text(R.id.textView_currentTemperature));
         assertEquals("light rain", text(R.id.textView_description));
@@ -129,7 +131,7 @@ public class WeatherActivityTest {
         assertTrue(iconAsked.endsWith("/img/w/10d.png"));
         assertEquals("11.2° C", AppInitializer.getInstance().getWeather(a.getLocalClassName()).getTemperature());
 
-        fix(48.86, 2.35, 5000); // Paris: not fetched again
+        fix(48.86, 2.35, 5000000000L); // Paris, 5 s later: not fetched again
         OkHttpClient http = (OkHttpClient) RetrofitClient.getClient().callFactory();
         AppHost.awaitMainLoop(() -> http.dispatcher().runningCallsCount() == 0);
         ShadowLooper.idleMainLooper();
