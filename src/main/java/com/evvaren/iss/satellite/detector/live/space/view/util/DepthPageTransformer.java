@@ -14,6 +14,9 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(View page, float position) {
+        // The pager counts position from its left padding; count it from where the page rests.
+        ViewPager pager = (ViewPager) page.getParent();
+        position -= (float) pager.getPaddingLeft() / (pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight());
         if (position < -1 || position > 1) {
             page.setAlpha(0f);
             return;
