@@ -8,9 +8,6 @@ public abstract class AdListener {
     public void onAdClosed() {
     }
 
-    public void onAdFailedToLoad(int errorCode) {
-    }
-
     public void onAdLoaded() {
     }
 

@@ -3,13 +3,12 @@
 package com.google.android.gms.location;
 
 /**
- * What updates are wanted: how accurate and how often. Starts at balanced power and accuracy
- * (priority 102), an hour apart; the fastest interval, unless set, is a sixth of the interval.
+ * How often updates are wanted: an hour apart unless set; the fastest interval, unless set, is a
+ * sixth of the interval. The priority is left to the device's providers.
  */
 public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
-    private int priority = 102;
     private long interval = 3600000L;
     private long fastestInterval = -1L;
 
@@ -21,7 +20,6 @@ public final class LocationRequest {
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
@@ -33,14 +31,6 @@ public final class LocationRequest {
     public LocationRequest setFastestInterval(long millis) {
         this.fastestInterval = millis;
         return this;
-    }
-
-    public int getPriority() {
-        return priority;
-    }
-
-    public long getInterval() {
-        return interval;
     }
 
     public long getFastestInterval() {

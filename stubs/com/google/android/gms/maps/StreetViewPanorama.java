@@ -9,8 +9,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.StreetViewPanoramaLocation;
 
 /**
- * A Street View panorama that keeps the position asked for and its gesture and street-name
- * switches. No imagery can be had here, so every search for a panorama finds none.
+ * A Street View panorama that keeps the position asked for. No imagery can be had here, so every search for a panorama finds none.
  */
 public final class StreetViewPanorama {
     /** Hears where the panorama moved to; null means no panorama was found. */
@@ -22,9 +21,6 @@ public final class StreetViewPanorama {
     private OnStreetViewPanoramaChangeListener changeListener;
     private LatLng position;
     private int radius;
-    private boolean panningGesturesEnabled = true;
-    private boolean zoomGesturesEnabled = true;
-    private boolean streetNamesEnabled = true;
 
     /** Made by the panorama fragment, which owns it. */
     StreetViewPanorama() {
@@ -59,27 +55,13 @@ public final class StreetViewPanorama {
         return radius;
     }
 
+    /** Gestures and street names belong to the renderer, which is not here. */
     public void setPanningGesturesEnabled(boolean enabled) {
-        panningGesturesEnabled = enabled;
-    }
-
-    public boolean isPanningGesturesEnabled() {
-        return panningGesturesEnabled;
     }
 
     public void setZoomGesturesEnabled(boolean enabled) {
-        zoomGesturesEnabled = enabled;
-    }
-
-    public boolean isZoomGesturesEnabled() {
-        return zoomGesturesEnabled;
     }
 
     public void setStreetNamesEnabled(boolean enabled) {
-        streetNamesEnabled = enabled;
-    }
-
-    public boolean isStreetNamesEnabled() {
-        return streetNamesEnabled;
     }
 }

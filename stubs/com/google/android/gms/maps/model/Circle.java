@@ -2,41 +2,21 @@
 package com.google.android.gms.maps.model;
 
 /**
- * A circle on a map, fixed to the options it was added with.
+ * A circle on a map, drawn as the options it was added with say.
  */
 public final class Circle {
-    private final LatLng center;
-    private final double radius;
-    private final int strokeColor;
-    private final float strokeWidth;
-    private final int fillColor;
+    private final CircleOptions options;
 
     /** Made by GoogleMap.addCircle. */
     public Circle(CircleOptions options) {
-        center = options.getCenter();
-        radius = options.getRadius();
-        strokeColor = options.getStrokeColor();
-        strokeWidth = options.getStrokeWidth();
-        fillColor = options.getFillColor();
+        this.options = options;
     }
 
     public LatLng getCenter() {
-        return center;
+        return options.getCenter();
     }
 
     public double getRadius() {
-        return radius;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
-    }
-
-    public int getFillColor() {
-        return fillColor;
+        return options.getRadius();
     }
 }

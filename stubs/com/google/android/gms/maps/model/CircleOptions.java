@@ -3,14 +3,12 @@
 package com.google.android.gms.maps.model;
 
 /**
- * How a circle is to look. Unless told otherwise: a black outline 10 px wide, no fill.
+ * Where a circle is to be drawn; its colours and outline are left to the renderer, which is not
+ * here.
  */
 public final class CircleOptions {
     private LatLng center;
     private double radius;
-    private int strokeColor = 0xff000000;
-    private float strokeWidth = 10f;
-    private int fillColor;
 
     public CircleOptions center(LatLng center) {
         this.center = center;
@@ -24,17 +22,14 @@ public final class CircleOptions {
     }
 
     public CircleOptions strokeColor(int color) {
-        this.strokeColor = color;
         return this;
     }
 
     public CircleOptions strokeWidth(float width) {
-        this.strokeWidth = width;
         return this;
     }
 
     public CircleOptions fillColor(int color) {
-        this.fillColor = color;
         return this;
     }
 
@@ -44,17 +39,5 @@ public final class CircleOptions {
 
     public double getRadius() {
         return radius;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
-    }
-
-    public int getFillColor() {
-        return fillColor;
     }
 }

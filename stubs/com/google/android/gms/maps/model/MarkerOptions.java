@@ -3,14 +3,13 @@
 package com.google.android.gms.maps.model;
 
 /**
- * How a marker is to look. A marker is visible and anchored at the middle of its image's bottom
- * edge unless told otherwise; a null icon stands for the default pin.
+ * How a marker is to look. It is anchored at the middle of its image's bottom edge unless told
+ * otherwise; a null icon stands for the default pin. Showing and hiding is the renderer's.
  */
 public final class MarkerOptions {
     private LatLng position;
     private String title;
     private String snippet;
-    private boolean visible = true;
     private BitmapDescriptor icon;
     private float anchorU = 0.5f;
     private float anchorV = 1.0f;
@@ -31,7 +30,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions visible(boolean visible) {
-        this.visible = visible;
         return this;
     }
 
@@ -56,10 +54,6 @@ public final class MarkerOptions {
 
     public String getSnippet() {
         return snippet;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 
     public BitmapDescriptor getIcon() {
