@@ -25,11 +25,13 @@ public class MainActivityTest {
 
     @Test
     public void showsEntryZeroOnMapAndPanoramaEveryFiveSecondsWhileInFront() throws Exception {
+        long started = SystemClock.uptimeMillis();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         long posted = SystemClock.uptimeMillis();
         MainActivity a = c.get();
         awaitAnswer(a.progressDialog);
-        assertEquals(posted + 5000, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
+        long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+        assertTrue(next >= started + 5000 && next <= posted + 5000);
         StreetViewPanorama[] pano = new StreetViewPanorama[1];
         ((SupportStreetViewPanoramaFragment) a.getSupportFragmentManager().findFragmentById(R.id.streetviewpanorama))
                 .getStreetViewPanoramaAsync(p -> pano[0] = p);

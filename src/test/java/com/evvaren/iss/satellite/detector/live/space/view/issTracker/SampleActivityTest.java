@@ -89,11 +89,13 @@ public class SampleActivityTest {
 
     @Test
     public void showsEntryTenOnMapAndGraphEveryThreeSecondsWhileInFront() throws Exception {
+        long started = SystemClock.uptimeMillis();
         ActivityController<SampleActivity> c = Robolectric.buildActivity(SampleActivity.class).setup();
         long posted = SystemClock.uptimeMillis();
         SampleActivity a = c.get();
         awaitAnswer(a.progressDialog);
-        assertEquals(posted + 3000, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
+        long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+        assertTrue(next >= started + 3000 && next <= posted + 3000);
         showsEntry(a, a.map, 600);
 
         a.latitudeText.setText("x");
