@@ -55,10 +55,6 @@ public class OrbitServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/orbit";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /**
      * Position of the station at the given time: {latitude deg, longitude deg in [-180, 180),
      * height km, velocity km/s}. The orbit is circular; the Earth turns under it once per

@@ -81,10 +81,6 @@ public class WeatherServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/data/2.5/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** Great-circle distance in km between two points given in degrees (haversine). */
     static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
         double dLat = Math.toRadians(lat2 - lat1);

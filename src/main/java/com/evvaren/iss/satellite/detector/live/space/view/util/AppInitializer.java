@@ -13,19 +13,14 @@ import java.util.HashMap;
 public final class AppInitializer {
     private static AppInitializer instance;
 
-    private final Application application;
     private final HashMap<String, Boolean> flags = new HashMap<>();
     private final HashMap<String, WeatherModel> weather = new HashMap<>();
-
-    private AppInitializer(Application application) {
-        this.application = application;
-    }
 
     /**
      * Creates the single instance for this application; called from MApplication.onCreate.
      */
     public static void init(Application application) {
-        instance = new AppInitializer(application);
+        instance = new AppInitializer();
     }
 
     /**
