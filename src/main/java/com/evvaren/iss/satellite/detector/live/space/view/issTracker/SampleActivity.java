@@ -173,6 +173,7 @@ public class SampleActivity extends BaseAdActivity implements OnMapReadyCallback
 
                                         SampleActivity.this.velocity = Double.parseDouble(String.valueOf(vvv));
                                         SampleActivity.this.height = Double.parseDouble(String.valueOf(hval));
+                                        refreshData();
                                         formatTimestamp();
                                         showSatellitePosition();
                                     }
@@ -438,7 +439,6 @@ public class SampleActivity extends BaseAdActivity implements OnMapReadyCallback
 
 
                 fetchOrbitData();
-                refreshData();
 
                 handler.postDelayed(refreshTask, 3000);
             }
@@ -528,6 +528,7 @@ public class SampleActivity extends BaseAdActivity implements OnMapReadyCallback
 
     public void refreshData(){
         points.add(new GraphPoint(velocity,height));
+        graphView.removeSeries(series);
         series = new PointsGraphSeries<>();
         if(points != null && points.size()>0){
             updateGraph();

@@ -102,9 +102,10 @@ public class SampleActivityTest {
         AppHost.run(3000);
         AppHost.awaitMainLoop(() -> !text(a, R.id.lat).equals("x"));
         assertNotEquals("x", text(a, R.id.lat));
-        Iterator<?> it = a.graphView.getSeries().get(1).getValues(-1e9, 1e9);
+        assertEquals(1, a.graphView.getSeries().size());
+        Iterator<?> it = a.graphView.getSeries().get(0).getValues(-1e9, 1e9);
         Viewport v = a.graphView.getViewport();
-        for (double[] xy : new double[][] {{0, 0}, {7.66, 420}}) {
+        for (double[] xy : new double[][] {{7.66, 420}, {7.66, 420}}) {
             DataPointInterface p = (DataPointInterface) it.next();
             assertEquals(xy[0] + " " + xy[1], p.getX() + " " + p.getY());
             assertTrue(p.getX() >= v.getMinX(false) && p.getX() <= v.getMaxX(false));
