@@ -234,6 +234,11 @@ public class MainActivity extends BaseAdActivity implements
             // Stops polling so the task does not outlive the activity.
             handler.removeCallbacks(refreshTask);
         }
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        // Stops the queue's dispatcher threads, which would otherwise outlive the activity.
+        requestQueue.stop();
 
         super.onDestroy();
     }

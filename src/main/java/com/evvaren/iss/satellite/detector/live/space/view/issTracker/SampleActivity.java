@@ -450,8 +450,10 @@ public class SampleActivity extends BaseAdActivity implements OnMapReadyCallback
         if (handler != null && refreshTask != null) {
             handler.removeCallbacks(refreshTask);
         }
-        
-        
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        requestQueue.stop();
         super.onDestroy();
     }
     
