@@ -71,7 +71,7 @@ public final class GoogleMap {
     }
 
     public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(options);
+        Circle circle = new Circle(options, circles);
         circles.add(circle);
         return circle;
     }

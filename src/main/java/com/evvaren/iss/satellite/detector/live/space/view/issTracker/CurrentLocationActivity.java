@@ -21,6 +21,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -38,9 +39,10 @@ public class CurrentLocationActivity extends FragmentActivity implements Locatio
     private String provider = null;
     private GoogleMap map;
     private Marker marker = null;
+    private Circle circle = null;
 
     /**
-     * Redraws the position. Each call adds a new circle, but only the newest marker is kept.
+     * Redraws the position, keeping only the newest circle and marker.
      */
     private void showPosition(double lat, double lng) {
 
@@ -54,8 +56,11 @@ public class CurrentLocationActivity extends FragmentActivity implements Locatio
                 .center(new LatLng(lat, lng)).radius(500).strokeColor(0x110000ff)
                 .strokeWidth(1.0f).fillColor(0x110000ff);
 
+        if (circle != null) {
+            circle.remove();
+        }
         if (map != null) {
-            map.addCircle(circleOptions);
+            circle = map.addCircle(circleOptions);
         }
 
         if (marker != null) {
@@ -235,5 +240,14 @@ public class CurrentLocationActivity extends FragmentActivity implements Locatio
         } else {
             requestLocation();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the updates requested in requestLocation, so the closed screen no longer gets fixes.
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
     }
 }

@@ -19,6 +19,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -35,9 +36,10 @@ public class CurrentLocationActivity1 extends FragmentActivity implements Locati
     private String provider = null;
     private GoogleMap map;
     private Marker marker = null;
+    private Circle circle = null;
 
     /**
-     * Each call adds another circle; only the latest marker is kept.
+     * Only the latest circle and marker are kept.
      */
     private void showPosition(double lat, double lng) {
 
@@ -51,8 +53,11 @@ public class CurrentLocationActivity1 extends FragmentActivity implements Locati
                 .center(new LatLng(lat, lng)).radius(500).strokeColor(0x110000ff)
                 .strokeWidth(1.0f).fillColor(0x110000ff);
 
+        if (circle != null) {
+            circle.remove();
+        }
         if (map != null) {
-            map.addCircle(circleOptions);
+            circle = map.addCircle(circleOptions);
         }
 
         if (marker != null) {
@@ -216,5 +221,14 @@ public class CurrentLocationActivity1 extends FragmentActivity implements Locati
         } else {
             requestLocation();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the updates requested in requestLocation, so the closed screen no longer gets fixes.
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
     }
 }

@@ -25,6 +25,7 @@ public class CurrentLocationActivityTest {
     private static final Class<?>[] SCREENS = {CurrentLocationActivity.class, CurrentLocationActivity1.class};
     private final ShadowLocationManager lm = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
             .getSystemService(Activity.LOCATION_SERVICE));
+    private ActivityController<FragmentActivity> c;
     private FragmentActivity a;
 
     private static Location fix(String provider, double lat) {
@@ -42,7 +43,8 @@ public class CurrentLocationActivityTest {
         } else {
             shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(fine);
         }
-        a = Robolectric.buildActivity((Class<FragmentActivity>) screen).setup().get();
+        c = Robolectric.buildActivity((Class<FragmentActivity>) screen).setup();
+        a = c.get();
         return SampleActivityTest.map(a);
     }
 
@@ -59,7 +61,7 @@ public class CurrentLocationActivityTest {
             assertEquals(3, m.getPosition().latitude, 0);
             assertEquals(R.drawable.loc, m.getIcon().getResourceId());
             assertEquals("0.5 0.5", m.getAnchorU() + " " + m.getAnchorV());
-            assertEquals(500, map.getCircles().get(1).getRadius(), 0);
+            assertEquals(500, map.getCircles().get(0).getRadius(), 0);
             assertEquals(3, map.getCameraPosition().target.latitude, 0);
             assertEquals(15, map.getCameraPosition().zoom, 0);
 
@@ -67,6 +69,17 @@ public class CurrentLocationActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(m, map.getMarkers().get(0));
             assertEquals(3, map.getCameraPosition().target.latitude, 0);
+        }
+    }
+
+    @Test
+    public void closingTheScreenStopsItsUpdates() {
+        for (Class<?> screen : SCREENS) {
+            lm.setProviderEnabled("network", true);
+            open(screen, true);
+            assertTrue(lm.getLocationUpdateListeners().contains(a));
+            c.destroy();
+            assertFalse(lm.getLocationUpdateListeners().contains(a));
         }
     }
 
