@@ -212,8 +212,10 @@ public class LiveEarthMapActivity extends AppCompatActivity implements View.OnCl
                         public void onAdClosed() {
                             super.onAdClosed();
                             mInterstitialAd.loadAd(new AdRequest.Builder().build());
-                            // Unlike the map-type cases, this path calls map without a null check,
-                            // so it assumes onMapReady has already run.
+                            // As in the map-type cases, nothing changes before onMapReady has run.
+                            if (map == null) {
+                                return;
+                            }
                             if (trafficButton.isSelected()) {
                                 map.setTrafficEnabled(false);
                                 trafficButton.setSelected(false);
@@ -225,7 +227,7 @@ public class LiveEarthMapActivity extends AppCompatActivity implements View.OnCl
                             }
                         }
                     });
-                } else {
+                } else if (map != null) {
                     if (trafficButton.isSelected()) {
                         map.setTrafficEnabled(false);
                         trafficButton.setSelected(false);

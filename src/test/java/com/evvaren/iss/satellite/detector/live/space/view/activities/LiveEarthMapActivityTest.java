@@ -85,6 +85,15 @@ public class LiveEarthMapActivityTest {
     }
 
     @Test
+    public void trafficBeforeTheMapIsReadyChangesNothing() {
+        new AppPreferences(app).saveProductId(app.getPackageName());
+        screen = Robolectric.buildActivity(LiveEarthMapActivity.class).create().get();
+        View traffic = screen.findViewById(R.id.ivTraffic);
+        traffic.performClick();
+        assertFalse(traffic.isSelected());
+    }
+
+    @Test
     public void marksTheNewestFixWhileInFrontAndPermitted() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         start();
