@@ -59,8 +59,8 @@ public class WeatherLoader {
                     } catch (Exception e) {
                     }
 
-                    // A non-2xx HTTP response leaves the body null. In that case nothing is shown
-                    // and the listener is not called.
+                    // A non-2xx HTTP response leaves the body null, which is reported as no
+                    // results.
                     WeatherResponse weatherResponse = response.body();
                     if (weatherResponse != null) {
                         // cod is parsed as a double, so it is compared numerically with 200.
@@ -78,11 +78,14 @@ public class WeatherLoader {
 
                             listener.onWeatherLoaded(new WeatherModel(cityName2, temperature, weatherDescription, icon, date));
                         } else {
-                            // The flag is cleared on both failure paths so that a later check can
+                            // The flag is cleared on every failure path so that a later check can
                             // tell the weather was not refreshed.
                             AppInitializer.getInstance().setFlag("weatherUpdated", false);
                             Toast.makeText(context, "No Results", Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        AppInitializer.getInstance().setFlag("weatherUpdated", false);
+                        Toast.makeText(context, "No Results", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -190,12 +190,14 @@ public class WeatherActivityTest {
     }
 
     @Test
-    public void httpErrorStatusShowsNothing() throws Exception {
+    public void httpErrorStatusShowsNoResultsAndClearsFlag() throws Exception {
         serverAt(System.getProperty("weather.base.url").replace("2.5", "9"));
         open();
+        AppInitializer.getInstance().setFlag("weatherUpdated", true);
         search("London");
         AppHost.awaitMainLoop(() -> !waiting());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("No Results", ShadowToast.getTextOfLatestToast());
+        assertFalse(flag());
         assertFalse(shown());
     }
 }
