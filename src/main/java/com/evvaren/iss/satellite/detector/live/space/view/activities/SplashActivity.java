@@ -27,7 +27,7 @@ public final class SplashActivity extends AppCompatActivity {
 
     /**
      * adClosed is never set in this class, so this always returns false and the delayed runnable
-     * always takes the ad/start path.
+     * takes the ad/start path unless the splash is finishing.
      */
     public static final boolean getAdClosed(SplashActivity activity) {
         return activity.adClosed;
@@ -96,7 +96,8 @@ public final class SplashActivity extends AppCompatActivity {
         (new Handler()).postDelayed((Runnable)(new Runnable() {
             @Override
             public final void run() {
-                if (!SplashActivity.getAdClosed(SplashActivity.this)) {
+                // Back during the wait finishes the splash; then neither the ad nor the next screen opens.
+                if (!SplashActivity.getAdClosed(SplashActivity.this) && !SplashActivity.this.isFinishing()) {
                     if (SplashActivity.getInterstitialAd(SplashActivity.this).isLoaded()) {
                         SplashActivity.getInterstitialAd(SplashActivity.this).show();
                         return;
