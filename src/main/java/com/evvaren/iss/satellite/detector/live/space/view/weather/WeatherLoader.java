@@ -62,28 +62,23 @@ public class WeatherLoader {
                     // A non-2xx HTTP response leaves the body null, which is reported as no
                     // results.
                     WeatherResponse weatherResponse = response.body();
-                    if (weatherResponse != null) {
-                        // cod is parsed as a double, so it is compared numerically with 200.
-                        if (weatherResponse.getCod() == 200) {
+                    // cod is parsed as a double, so it is compared numerically with 200.
+                    if (weatherResponse != null && weatherResponse.getCod() == 200) {
 
-                            // This assumes the weather list holds at least one entry. An empty or
-                            // missing list throws here, inside the callback.
-                            String icon = weatherResponse.getWeather().get(0).getIcon();
-                            String weatherDescription = weatherResponse.getWeather().get(0).getDescription();
-                            String temperature = String.valueOf(weatherResponse.getMain().getTemp()) + "\u00b0 C";
-                            String cityName2 = cityName + " , " + weatherResponse.getSys().getCountry();
-                            // The timestamp is the local device time when the response arrived,
-                            // not a time reported by the server.
-                            String date = Calendar.getInstance().getTime().toString();
+                        // This assumes the weather list holds at least one entry. An empty or
+                        // missing list throws here, inside the callback.
+                        String icon = weatherResponse.getWeather().get(0).getIcon();
+                        String weatherDescription = weatherResponse.getWeather().get(0).getDescription();
+                        String temperature = String.valueOf(weatherResponse.getMain().getTemp()) + "\u00b0 C";
+                        String cityName2 = cityName + " , " + weatherResponse.getSys().getCountry();
+                        // The timestamp is the local device time when the response arrived,
+                        // not a time reported by the server.
+                        String date = Calendar.getInstance().getTime().toString();
 
-                            listener.onWeatherLoaded(new WeatherModel(cityName2, temperature, weatherDescription, icon, date));
-                        } else {
-                            // The flag is cleared on every failure path so that a later check can
-                            // tell the weather was not refreshed.
-                            AppInitializer.getInstance().setFlag("weatherUpdated", false);
-                            Toast.makeText(context, "No Results", Toast.LENGTH_SHORT).show();
-                        }
+                        listener.onWeatherLoaded(new WeatherModel(cityName2, temperature, weatherDescription, icon, date));
                     } else {
+                        // The flag is cleared on every failure path so that a later check can
+                        // tell the weather was not refreshed.
                         AppInitializer.getInstance().setFlag("weatherUpdated", false);
                         Toast.makeText(context, "No Results", Toast.LENGTH_SHORT).show();
                     }
