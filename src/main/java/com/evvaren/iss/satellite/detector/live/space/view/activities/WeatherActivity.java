@@ -1,12 +1,11 @@
 package com.evvaren.iss.satellite.detector.live.space.view.activities;
 
-import android.app.Activity;
-import android.content.Context;
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.View;
@@ -40,8 +39,6 @@ import com.squareup.picasso.Picasso;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Weather screen: shows weather for the current location once per launch, or for a city chosen
  * through place autocomplete.
@@ -52,17 +49,11 @@ public final class WeatherActivity extends BaseAdActivity implements WeatherCall
     private InterstitialAd interstitialAd;
 
     /**
-     * Builds and shows a new dialog each call, replacing the stored one; flag is passed to the
-     * builder's a() setter.
+     * Builds and shows a new dialog each call, replacing the stored one; horizontal picks the
+     * horizontal style of the indeterminate progress.
      */
-    private final void showProgress(boolean flag) {
-        MaterialDialog dialog = (new MaterialDialog.Builder((Context)this)).title(R.string.app_name).cancelable(false).content(R.string.content).progress(true, 0).progressIndeterminateStyle(flag).build();
-        Intrinsics.checkExpressionValueIsNotNull(dialog, "MaterialDialog.Builder(t\u2026\n                .build()");
-         progressDialog = dialog;
-        if (progressDialog == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("materialDialog");
-        }
-
+    private final void showProgress(boolean horizontal) {
+        progressDialog = new MaterialDialog.Builder(this).title(R.string.app_name).cancelable(false).content(R.string.content).progress(true, 0).progressIndeterminateStyle(horizontal).build();
         progressDialog.show();
     }
 
@@ -81,12 +72,7 @@ public final class WeatherActivity extends BaseAdActivity implements WeatherCall
 
     protected final void unregisterLocationUpdates() {
         if (locationCallback != null) {
-            FusedLocationProviderClient client = this.mFusedLocationClient;
-            if (client == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mFusedLocationClient");
-            }
-
-            client.removeLocationUpdates(locationCallback);
+            mFusedLocationClient.removeLocationUpdates(locationCallback);
         }
 
     }
@@ -98,23 +84,13 @@ public final class WeatherActivity extends BaseAdActivity implements WeatherCall
     protected final void registerLocationUpdates() {
         try {
             if (locationCallback != null) {
-                if (ActivityCompat.checkSelfPermission((Context)this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ActivityCompat.checkSelfPermission((Context)this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
-                }
-
-                FusedLocationProviderClient client = this.mFusedLocationClient;
-                if (client == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mFusedLocationClient");
-                }
-
-                LocationRequest request = this.mLocationRequest;
-                if (request == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mLocationRequest");
                 }
 
                 // Null Looper delivers results on the calling thread's looper, here the main
                 // thread.
-                client.requestLocationUpdates(request, (LocationCallback) this.locationCallback, (Looper)null);
+                mFusedLocationClient.requestLocationUpdates(mLocationRequest, locationCallback, null);
             }
         } catch (SecurityException e) {
         }
@@ -122,13 +98,13 @@ public final class WeatherActivity extends BaseAdActivity implements WeatherCall
     }
 
     // Loads the weather for the current location once per screen start
-    private LocationCallback locationCallback = (LocationCallback)(new LocationCallback() {
+    private LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
             if (locationResult != null) {
-                List locationList = locationResult.getLocations();
+                List<Location> locationList = locationResult.getLocations();
                 if (locationList.size() > 0) {
-                    Location location = (Location)locationList.get(locationList.size() - 1);
+                    Location location = locationList.get(locationList.size() - 1);
                     if (location != null) {
                         if (!AppInitializer.getInstance().getFlag("weatherUpdated")) {
                             AppInitializer.getInstance().setFlag("weatherUpdated", true);
@@ -138,102 +114,63 @@ public final class WeatherActivity extends BaseAdActivity implements WeatherCall
                 }
             }
         }
-    });
-
-    public static final void startPlaceSearch(WeatherActivity activity) {
-        activity.openPlaceSearch();
-    }
-
-    public static final WeatherLoader getPresenter(WeatherActivity activity) {
-        return activity.presenter;
-    }
-
-    public static final MaterialDialog getProgressDialog(WeatherActivity activity) {
-        MaterialDialog dialog = activity.progressDialog;
-        if (dialog == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("materialDialog");
-        }
-
-        return dialog;
-    }
-
-    public static final double getLatitude(WeatherActivity activity) {
-        return activity.latitude;
-    }
-
-    public static final double getLongitude(WeatherActivity activity) {
-        return activity.longitude;
-    }
+    };
 
     private final void setupListeners() {
-        ((EditText)this.findCachedView(ResourceIds.ViewId.editText_cityName)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((EditText)this.findCachedView(ResourceIds.ViewId.editText_cityName)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                WeatherActivity.startPlaceSearch(WeatherActivity.this);
+                openPlaceSearch();
             }
-        }));
-        ((ImageView)this.findCachedView(ResourceIds.ViewId.imageView_search)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        });
+        ((ImageView)this.findCachedView(ResourceIds.ViewId.imageView_search)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Sends the typed text together with the last stored coordinates; these stay 0.0
                 // until a place is picked, so a typed city alone goes with 0,0.
-                WeatherActivity.getPresenter(WeatherActivity.this).fetchWeather(WeatherActivity.getProgressDialog(WeatherActivity.this), ((EditText)WeatherActivity.this.findCachedView(ResourceIds.ViewId.editText_cityName)).getText().toString(), WeatherActivity.getLatitude(WeatherActivity.this), WeatherActivity.getLongitude(WeatherActivity.this));
+                presenter.fetchWeather(progressDialog, ((EditText)findCachedView(ResourceIds.ViewId.editText_cityName)).getText().toString(), latitude, longitude);
             }
-        }));
+        });
     }
 
     /**
      * Failures to open autocomplete are only logged; the user sees nothing.
      */
     private final void openPlaceSearch() {
-        StringBuilder builder;
-        String message;
         try {
             // Type filter 5 and mode 2 are passed as raw constants to the place APIs.
             AutocompleteFilter filter = new AutocompleteFilter.Builder().setTypeFilter(5).build();
-            startActivityForResult(new PlaceAutocomplete.IntentBuilder(2).setFilter(filter).build((Activity) this),
+            startActivityForResult(new PlaceAutocomplete.IntentBuilder(2).setFilter(filter).build(this),
                     requestCode);
-            return;
         } catch (GooglePlayServicesRepairableException e) {
-            builder = new StringBuilder();
-            builder.append("Google Play Services Repairable Exception ");
-            message = e.toString();
+            Log.d("check", "Google Play Services Repairable Exception " + e);
         } catch (GooglePlayServicesNotAvailableException e) {
-            builder = new StringBuilder();
-            builder.append("Google Play Services Not Available Exception ");
-            message = e.toString();
+            Log.d("check", "Google Play Services Not Available Exception " + e);
         }
-        Log.d("check", builder.append(message).toString());
     }
 
     @Override
     public void onWeatherLoaded(WeatherModel weatherModel) {
-        Intrinsics.checkParameterIsNotNull(weatherModel, "weatherModel");
         this.showWeather(weatherModel);
     }
 
     private final void showWeather(WeatherModel weatherModel) {
         TextView textView = (TextView)this.findCachedView(ResourceIds.ViewId.textView_cityName);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "textView_cityName");
-        textView.setText((CharSequence)weatherModel.getCityName());
+        textView.setText(weatherModel.getCityName());
         textView = (TextView)this.findCachedView(ResourceIds.ViewId.textView_currentTemperature);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "textView_currentTemperature");
-        textView.setText((CharSequence)weatherModel.getTemperature());
+        textView.setText(weatherModel.getTemperature());
         textView = (TextView)this.findCachedView(ResourceIds.ViewId.textView_description);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "textView_description");
-        textView.setText((CharSequence)weatherModel.getDescription());
+        textView.setText(weatherModel.getDescription());
         textView = (TextView)this.findCachedView(ResourceIds.ViewId.textView_lastUpdate);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "textView_lastUpdate");
-        textView.setText((CharSequence)weatherModel.getLastUpdate());
+        textView.setText(weatherModel.getLastUpdate());
         RelativeLayout layout = (RelativeLayout)this.findCachedView(ResourceIds.ViewId.rlWeather);
-        Intrinsics.checkExpressionValueIsNotNull(layout, "rlWeather");
         layout.setVisibility(View.VISIBLE);
         // The icon code from the model forms the image file name, e.g. icon "10d" loads
         // .../img/w/10d.png.
         Picasso.get().load(Uri.parse("http://openweathermap.org/img/w/" + weatherModel.getIcon() + ".png")).into((ImageView)this.findCachedView( ResourceIds.ViewId.imageView_weatherIcon));
 
         // Caches the result keyed by this activity's class name.
-        AppInitializer.getInstance().saveWeather(this.getLocalClassName().toString(), weatherModel);
+        AppInitializer.getInstance().saveWeather(this.getLocalClassName(), weatherModel);
     }
 
     /**
@@ -264,25 +201,21 @@ public final class WeatherActivity extends BaseAdActivity implements WeatherCall
 
         try {
         if (requestCode == this.requestCode) {
-            // -1 is RESULT_OK; 2 is the autocomplete error result, whose status message is logged
-            // and toasted.
-            if (resultCode == -1) {
-                Place place = PlaceAutocomplete.getPlace((Context) this, data);
-                ((EditText) this.findCachedView(ResourceIds.ViewId.editText_cityName)).setText((CharSequence) String.valueOf(place.getName()));
+            // An autocomplete error result has its status message logged and toasted.
+            if (resultCode == RESULT_OK) {
+                Place place = PlaceAutocomplete.getPlace(this, data);
+                ((EditText) this.findCachedView(ResourceIds.ViewId.editText_cityName)).setText(String.valueOf(place.getName()));
                 this.latitude = place.getLatLng().latitude;
                 this.longitude = place.getLatLng().longitude;
-            } else if (resultCode == 2) {
-                Status status = PlaceAutocomplete.getStatus((Context) this, data);
-                Intrinsics.checkExpressionValueIsNotNull(status, "status");
+            } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
+                Status status = PlaceAutocomplete.getStatus(this, data);
                 Log.i("weather", status.getStatusMessage());
-                Context context = (Context) this;
-                StringBuilder builder = new StringBuilder();
                 String message = status.getStatusMessage();
                 if (message == null) {
-                    Intrinsics.throwNpe();
+                    throw new NullPointerException();
                 }
 
-                Toast.makeText(context, (CharSequence) (builder.append(message).append("").toString()), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             }
         }
         } catch (Exception e) {
@@ -299,14 +232,12 @@ public final class WeatherActivity extends BaseAdActivity implements WeatherCall
         AppInitializer.getInstance().setFlag("weatherUpdated", false);
 
         this.loadBannerAd();
-        InterstitialAd ad = this.loadInterstitialAd();
-        Intrinsics.checkExpressionValueIsNotNull(ad, "loadInterstitialAd()");
-        this.interstitialAd = ad;
+        this.interstitialAd = this.loadInterstitialAd();
         // Dialog created before any fetch so the location callback and search button always have
         // one to pass.
         this.showProgress(false);
 
-        mFusedLocationClient = LocationServices.getFusedLocationProviderClient((Activity) this);
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         mLocationRequest = LocationRequest.create()
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                 .setInterval(2000L)
@@ -339,6 +270,6 @@ public final class WeatherActivity extends BaseAdActivity implements WeatherCall
      */
     public WeatherActivity() {
         this.requestCode = 101;
-        this.presenter = new WeatherLoader((Context)this, (WeatherCallback)this);
+        this.presenter = new WeatherLoader(this, this);
     }
 }
