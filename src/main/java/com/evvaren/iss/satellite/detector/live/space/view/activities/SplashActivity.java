@@ -1,10 +1,11 @@
 package com.evvaren.iss.satellite.detector.live.space.view.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -21,25 +22,13 @@ import kotlin.jvm.internal.Intrinsics;
  * directly.
  */
 public final class SplashActivity extends AppCompatActivity {
+    // Nothing sets it, so it stays false.
     private boolean adClosed;
 
     private InterstitialAd interstitialAd;
 
-    /**
-     * adClosed is never set in this class, so this always returns false and the delayed runnable
-     * takes the ad/start path unless the splash is finishing.
-     */
-    public static final boolean getAdClosed(SplashActivity activity) {
-        return activity.adClosed;
-    }
-
     public static final InterstitialAd getInterstitialAd(SplashActivity activity) {
-        InterstitialAd ad = activity.interstitialAd;
-        if (ad == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
-        }
-
-        return ad;
+        return activity.interstitialAd;
     }
 
     @Override
@@ -50,64 +39,49 @@ public final class SplashActivity extends AppCompatActivity {
         }
 
         super.onCreate(savedInstanceState);
-        // Feature 1 is no-title; flag 1024 is fullscreen.
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_splash);
 
         AppPreferences appPreferences = new AppPreferences(this);
 
-        // Created even for purchasers so getInterstitialAd never throws; for them it never loads,
-        // so the timer path opens FrontActivity.
+        // Created even for purchasers so getInterstitialAd never returns null; for them it never
+        // loads, so the timer path opens FrontActivity.
         this.interstitialAd = new InterstitialAd(this);
         if (Intrinsics.areEqual((Object)appPreferences.getPurchaseId(), (Object)"") && Intrinsics.areEqual((Object)appPreferences.getSubscriptionId(), (Object)"")) {
-            InterstitialAd ad = this.interstitialAd;
-            if (ad == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
-            }
-
-            ad.setAdUnitId(this.getString(R.string.interstitial_ad_id));
-            ad = this.interstitialAd;
-            if (ad == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
-            }
-
-            ad.loadAd((new AdRequest.Builder()).build());
-            ad = this.interstitialAd;
-            if (ad == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
-            }
+            this.interstitialAd.setAdUnitId(this.getString(R.string.interstitial_ad_id));
+            this.interstitialAd.loadAd(new AdRequest.Builder().build());
 
             // When the ad closes, the next screen opens; the delayed runnable returns without
             // finishing after show() so this listener does both steps.
-            ad.setAdListener((AdListener)(new AdListener() {
+            this.interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
-                    SplashActivity.this.startActivity(new Intent((Context)SplashActivity.this, FrontActivity.class));
+                    SplashActivity.this.startActivity(new Intent(SplashActivity.this, FrontActivity.class));
                     SplashActivity.this.finish();
                 }
-            }));
+            });
         }
 
-        FirebaseApp.initializeApp((Context)this);
+        FirebaseApp.initializeApp(this);
         // Subscribes to a topic named after the app package so messages can target every install.
         FirebaseMessaging.getInstance().subscribeToTopic(this.getPackageName());
-        (new Handler()).postDelayed((Runnable)(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
                 // Back during the wait finishes the splash; then neither the ad nor the next screen opens.
-                if (!SplashActivity.getAdClosed(SplashActivity.this) && !SplashActivity.this.isFinishing()) {
-                    if (SplashActivity.getInterstitialAd(SplashActivity.this).isLoaded()) {
-                        SplashActivity.getInterstitialAd(SplashActivity.this).show();
+                if (!adClosed && !SplashActivity.this.isFinishing()) {
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                         return;
                     }
 
-                    SplashActivity.this.startActivity(new Intent((Context)SplashActivity.this, FrontActivity.class));
+                    SplashActivity.this.startActivity(new Intent(SplashActivity.this, FrontActivity.class));
 
                 }
                 SplashActivity.this.finish();
             }
-        }), 3000L);
+        }, 3000L);
     }
 }
