@@ -64,17 +64,17 @@ public final class ExitActivity extends BaseAdActivity {
         // Each of the three app images opens its own store link.
         findViewCached(ResourceIds.ViewId.imageView_app01).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                openStoreLink(ExitActivity.this, "https://play.google.com/store/apps/details?id=com.liveearthview.satelliteview.currentweather");
+                openUrl("https://play.google.com/store/apps/details?id=com.liveearthview.satelliteview.currentweather");
             }
         });
         findViewCached(ResourceIds.ViewId.imageView_app02).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                openStoreLink(ExitActivity.this, "https://play.google.com/store/apps/details?id=com.okulstar.issdetectorfree.worldstreetview.liveadressmaps");
+                openUrl("https://play.google.com/store/apps/details?id=com.okulstar.issdetectorfree.worldstreetview.liveadressmaps");
             }
         });
         findViewCached(ResourceIds.ViewId.imageView_app03).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                openStoreLink(ExitActivity.this, "https://play.google.com/store/apps/details?id=com.skymap.android.solartracker.moonphases");
+                openUrl("https://play.google.com/store/apps/details?id=com.skymap.android.solartracker.moonphases");
             }
         });
         findViewCached(ResourceIds.ViewId.textView_moreApps).setOnClickListener(new OnClickListener() {
@@ -88,13 +88,6 @@ public final class ExitActivity extends BaseAdActivity {
     public final void onBackPressed() {
         // Back leads to the front screen through an ad instead of simply closing.
         startAfterAd(new Intent(this, FrontActivity.class));
-    }
-
-    /**
-     * Static entry point used by the click listeners to reach the private openUrl.
-     */
-    public static final void openStoreLink(ExitActivity activity, String appUrl) {
-        activity.openUrl(appUrl);
     }
 
     /**

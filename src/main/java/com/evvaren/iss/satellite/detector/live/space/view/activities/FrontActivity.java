@@ -57,8 +57,7 @@ public final class FrontActivity extends BaseAdActivity implements OnClickListen
         setupBilling();
 
         int REQUEST_PERMISSIONS_CODE = 101;
-        String[] PERMISSIONS = IssTrackerConfig.PERMISSIONS;
-        permission = new PermissionHelper(this, REQUEST_PERMISSIONS_CODE, PERMISSIONS);
+        permission = new PermissionHelper(this, REQUEST_PERMISSIONS_CODE, IssTrackerConfig.PERMISSIONS);
 
         // Listeners are attached only once every permission is held. Otherwise they are attached
         // from onRequestPermissionsResult.
@@ -71,8 +70,6 @@ public final class FrontActivity extends BaseAdActivity implements OnClickListen
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Intrinsics.checkParameterIsNotNull(permissions, "permissions");
-        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         // Any denial closes the screen, because the features need these permissions.
         if (permission.isResultGranted(requestCode, grantResults)) {
             Toast.makeText(this, getString(R.string.txt_all_permissions_granted), Toast.LENGTH_SHORT).show();
@@ -87,15 +84,15 @@ public final class FrontActivity extends BaseAdActivity implements OnClickListen
 
     private void setupListeners() {
         ImageView view = (ImageView) this.findViewCached(ResourceIds.ViewId.ivShareApp);
-        view.setOnClickListener((OnClickListener) this);
+        view.setOnClickListener(this);
         view = (ImageView) this.findViewCached(ResourceIds.ViewId.ivMoreApps);
-        view.setOnClickListener((OnClickListener) this);
+        view.setOnClickListener(this);
         view = (ImageView) this.findViewCached(ResourceIds.ViewId.ivRateUs);
-        view.setOnClickListener((OnClickListener) this);
+        view.setOnClickListener(this);
         view = (ImageView) this.findViewCached(ResourceIds.ViewId.ivMenu);
-        view.setOnClickListener((OnClickListener) this);
+        view.setOnClickListener(this);
         view = (ImageView) this.findViewCached(ResourceIds.ViewId.ivPrivacyPolicy);
-        view.setOnClickListener((OnClickListener) this);
+        view.setOnClickListener(this);
 
         // Each feature opens the pager at its own page, after an interstitial ad
         ((ImageView) this.findViewCached(ResourceIds.ViewId.skyMap)).setOnClickListener(new OnClickListener() {
@@ -172,15 +169,12 @@ public final class FrontActivity extends BaseAdActivity implements OnClickListen
     private final void hideOptionsMenu() {
         this.menuOpen = false;
         LinearLayout options = (LinearLayout)this.findViewCached(ResourceIds.ViewId.llOptions);
-        Intrinsics.checkExpressionValueIsNotNull(options, "llOptions");
-        // 8 is View.GONE.
-        options.setVisibility(8);
+        options.setVisibility(View.GONE);
         ((ImageView)this.findViewCached(ResourceIds.ViewId.ivMenu)).setImageResource(R.drawable.ic_menu);
     }
 
     @Override
     public void onClick(View v) {
-        Intrinsics.checkParameterIsNotNull(v, "v");
         if (v.getId() == R.id.ivShareApp) {
             this.hideOptionsMenu();
             this.shareApp();
@@ -199,9 +193,7 @@ public final class FrontActivity extends BaseAdActivity implements OnClickListen
             } else {
                 this.menuOpen = true;
                 LinearLayout options = (LinearLayout)this.findViewCached(ResourceIds.ViewId.llOptions);
-                Intrinsics.checkExpressionValueIsNotNull(options, "llOptions");
-                // 0 is View.VISIBLE.
-                options.setVisibility(0);
+                options.setVisibility(View.VISIBLE);
                 ((ImageView)this.findViewCached(ResourceIds.ViewId.ivMenu)).setImageResource(R.drawable.ic_arrow_down);
             }
         }
@@ -210,7 +202,7 @@ public final class FrontActivity extends BaseAdActivity implements OnClickListen
 
 
     private final void showToast(String message) {
-        Toast.makeText(FrontActivity.this.getBaseContext(), (CharSequence) message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(FrontActivity.this.getBaseContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     private final void setupBilling() {
@@ -343,9 +335,8 @@ public final class FrontActivity extends BaseAdActivity implements OnClickListen
             this.overridePendingTransition(0, 0);
         }
 
-        BillingProcessor processor = this.billingProcessor;
         // Billing must see every activity result to complete purchase flows.
-        processor.handleActivityResult(requestCode, resultCode, data);
+        this.billingProcessor.handleActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
