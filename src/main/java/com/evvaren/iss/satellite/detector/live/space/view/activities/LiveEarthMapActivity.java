@@ -71,9 +71,8 @@ public class LiveEarthMapActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_live_earth_map);
 
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        // Priority 100 is the high-accuracy constant; updates every 2 s, but no faster than every
-        // 1 s.
-        mLocationRequest = LocationRequest.create().setPriority(100).setInterval(2000L).setFastestInterval(1000L);
+        // Updates every 2 s, but no faster than every 1 s.
+        mLocationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(2000L).setFastestInterval(1000L);
 
         AppPreferences appPreferences = new AppPreferences(this);
 

@@ -201,10 +201,10 @@ public class MainActivity extends BaseAdActivity implements
         }
         // The queue is created before onResume first posts refreshTask, which uses it.
         requestQueue = Volley.newRequestQueue(this);
-        SupportStreetViewPanoramaFragment linkS = (SupportStreetViewPanoramaFragment) getSupportFragmentManager()
+        SupportStreetViewPanoramaFragment panoramaFragment = (SupportStreetViewPanoramaFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.streetviewpanorama);
-        if (linkS != null) {
-            linkS.getStreetViewPanoramaAsync(this);
+        if (panoramaFragment != null) {
+            panoramaFragment.getStreetViewPanoramaAsync(this);
         }
 
         // Reschedules itself, so it keeps running until removeCallbacks in onPause or onDestroy.
@@ -281,8 +281,6 @@ public class MainActivity extends BaseAdActivity implements
      * 1500000000000 ms. It overwrites timeText, so it must run only once per fetch.
      */
     public void formatTime() {
-        String formatted = null;
-
         // Parsed as a double first, so fractional seconds are cut off.
         timestamp = (long) Double.parseDouble(timeText.getText().toString());
         Date date = new Date(timestamp * 1000);
@@ -292,16 +290,15 @@ public class MainActivity extends BaseAdActivity implements
 
         formatter.setTimeZone(TimeZone.getTimeZone("GMT-4"));
 
-        formatted = formatter.format(date);
-        formattedTime = formatted;
+        formattedTime = formatter.format(date);
 
-        timeText.setText(formatted);
+        timeText.setText(formattedTime);
 
     }
 
     @Override
-    public void onMapReady(GoogleMap googleMapp) {
-        googleMap = googleMapp;
+    public void onMapReady(GoogleMap map) {
+        googleMap = map;
     }
 
     public void updateMap() {

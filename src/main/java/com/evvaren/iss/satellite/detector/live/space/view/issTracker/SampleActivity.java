@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import android.support.v4.content.ContextCompat;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -65,7 +66,7 @@ public class SampleActivity extends BaseAdActivity implements OnMapReadyCallback
     GraphView graphView;
     private String[] menuTitles;
     private int[] menuIcons;
-    private InterstitialAd interstitialAd4;
+    private InterstitialAd interstitialAd;
 
     // Sorts the points by x in place; gives up and returns the list as it is on the first failed access
     private ArrayList<GraphPoint> sortPoints(ArrayList<GraphPoint> unsorted){
@@ -138,7 +139,7 @@ public class SampleActivity extends BaseAdActivity implements OnMapReadyCallback
 
     private void fetchOrbitData(){
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 IssTrackerConfig.orbitUrl(),
                 null,
                 new Response.Listener<JSONObject>()
@@ -167,12 +168,8 @@ public class SampleActivity extends BaseAdActivity implements OnMapReadyCallback
                                         velocityText.setText(velocity);
                                         heightText.setText(height);
 
-                                        double vval = Double.parseDouble(velocity);
-                                        double hval = Double.parseDouble(height);
-                                        double vvv = vval;
-
-                                        SampleActivity.this.velocity = Double.parseDouble(String.valueOf(vvv));
-                                        SampleActivity.this.height = Double.parseDouble(String.valueOf(hval));
+                                        SampleActivity.this.velocity = Double.parseDouble(velocity);
+                                        SampleActivity.this.height = Double.parseDouble(height);
                                         refreshData();
                                         formatTimestamp();
                                         showSatellitePosition();
@@ -283,7 +280,7 @@ public class SampleActivity extends BaseAdActivity implements OnMapReadyCallback
         map = googleMap;
         if(map != null){
             try{
-            map.setMapType(4);
+            map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
             map.setTrafficEnabled(true);
         }catch (Exception ex){
                 ex.printStackTrace();
@@ -296,28 +293,28 @@ public class SampleActivity extends BaseAdActivity implements OnMapReadyCallback
             try {
                 if (pos == 0) {
                     if (map != null) {
-                        map.setMapType(1);
+                        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     }
 
                 } else if (pos == 1) {
                     if (map != null) {
-                        map.setMapType(2);
+                        map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                     }
 
                 } else if (pos == 2) {
                     if (map != null) {
-                        map.setMapType(4);
+                        map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                     }
                 } else if(pos == 3){
                     if (map != null) {
-                        map.setMapType(3);
+                        map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                     }
 
                 } else if(pos==4) {
 
                     Intent intent = new Intent(SampleActivity.this, MainActivity.class);
 
-                    AdLauncher.showAdAndStart(SampleActivity.this,interstitialAd4,intent,settings);
+                    AdLauncher.showAdAndStart(SampleActivity.this,interstitialAd,intent,settings);
 
                 }
         }catch (Exception ex){
@@ -348,7 +345,7 @@ public class SampleActivity extends BaseAdActivity implements OnMapReadyCallback
 
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         loadBannerAd();
-        interstitialAd4 = loadInterstitialAd();
+        interstitialAd = loadInterstitialAd();
         setSupportActionBar(toolbar);
 
 
@@ -385,7 +382,7 @@ public class SampleActivity extends BaseAdActivity implements OnMapReadyCallback
         if (map==null){
             SupportMapFragment mapFragment =
                     (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-            mapFragment.getMapAsync((OnMapReadyCallback) this);
+            mapFragment.getMapAsync(this);
 
             try {
                 if (mapFragment.getView() != null) {
@@ -490,7 +487,7 @@ public class SampleActivity extends BaseAdActivity implements OnMapReadyCallback
 
         timestamp = (long) Double.parseDouble(timeText.getText().toString());
 
-        Date time = new Date(((long)timestamp *1000));
+        Date time = new Date(timestamp *1000);
 
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss   z",Locale.US);
@@ -509,9 +506,9 @@ public class SampleActivity extends BaseAdActivity implements OnMapReadyCallback
         CircleOptions circleOptions = new CircleOptions()
                 .center(currentPos)
                 .radius(500000.0)
-                .strokeColor(285212927)
+                .strokeColor(0x110000ff)
                 .strokeWidth(1.0F)
-                .fillColor(285212927);
+                .fillColor(0x110000ff);
         map.addCircle(circleOptions);
         
         MarkerOptions options = new MarkerOptions();
@@ -543,7 +540,7 @@ public class SampleActivity extends BaseAdActivity implements OnMapReadyCallback
 
         if(v.getId() == R.id.gotomy){
             Intent intent = new Intent(SampleActivity.this,CurrentLocationActivity1.class);
-            AdLauncher.showAdAndStart(SampleActivity.this,interstitialAd4,intent,settings);
+            AdLauncher.showAdAndStart(SampleActivity.this,interstitialAd,intent,settings);
 
 
 
