@@ -109,23 +109,7 @@ public class CurrentLocationActivity extends FragmentActivity implements Locatio
         // The last known fix may be null, which updateLocation only logs.
         updateLocation(locationManager.getLastKnownLocation(provider));
         locationManager.requestLocationUpdates(provider, 5 * 1000, 5, this); // Here,
-        // we
-        // will
-        // update
-        // the
-        // GPS
-        // for
-        // every
-        // 5
-        // seconds
-        // or
-        // if
-        // the
-        // device
-        // moves
-        // for
-        // 5
-        // meters.
+        // we will update the GPS for every 5 seconds or if the device moves for 5 meters.
     }
 
     /**
@@ -172,7 +156,7 @@ public class CurrentLocationActivity extends FragmentActivity implements Locatio
 
     @Override
     public void onProviderDisabled(String provider) {
-        updateLocation((Location) null);
+        updateLocation(null);
     }
 
     @Override
@@ -217,11 +201,11 @@ public class CurrentLocationActivity extends FragmentActivity implements Locatio
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mylocation_);
         loadAd();
-        SupportMapFragment map1 = ((SupportMapFragment) getSupportFragmentManager()
+        SupportMapFragment mapFragment = ((SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map));
         // A null fragment means onMapReady never runs and no location is requested.
-        if (map1 != null) {
-            map1.getMapAsync(this);
+        if (mapFragment != null) {
+            mapFragment.getMapAsync(this);
 
         }
 

@@ -105,23 +105,7 @@ public class CurrentLocationActivity1 extends FragmentActivity implements Locati
         // May pass null when no earlier fix exists; updateLocation handles that.
         updateLocation(locationManager.getLastKnownLocation(provider));
         locationManager.requestLocationUpdates(provider, 5 * 1000, 5, this); // Here,
-        // we
-        // will
-        // update
-        // the
-        // GPS
-        // for
-        // every
-        // 5
-        // seconds
-        // or
-        // if
-        // the
-        // device
-        // moves
-        // for
-        // 5
-        // meters.
+        // we will update the GPS for every 5 seconds or if the device moves for 5 meters.
     }
 
     /**
@@ -168,7 +152,7 @@ public class CurrentLocationActivity1 extends FragmentActivity implements Locati
 
     @Override
     public void onProviderDisabled(String provider) {
-        updateLocation((Location) null);
+        updateLocation(null);
     }
 
     @Override
@@ -198,11 +182,11 @@ public class CurrentLocationActivity1 extends FragmentActivity implements Locati
         catch (Exception e){}
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mylocation_);
-        SupportMapFragment map1 = ((SupportMapFragment) getSupportFragmentManager()
+        SupportMapFragment mapFragment = ((SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map));
         // Without the fragment no map callback runs, so location is never requested.
-        if (map1 != null) {
-            map1.getMapAsync(this);
+        if (mapFragment != null) {
+            mapFragment.getMapAsync(this);
 
         }
 

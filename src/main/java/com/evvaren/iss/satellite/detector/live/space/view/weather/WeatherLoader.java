@@ -70,12 +70,12 @@ public class WeatherLoader {
                         String icon = weatherResponse.getWeather().get(0).getIcon();
                         String weatherDescription = weatherResponse.getWeather().get(0).getDescription();
                         String temperature = String.valueOf(weatherResponse.getMain().getTemp()) + "\u00b0 C";
-                        String cityName2 = cityName + " , " + weatherResponse.getSys().getCountry();
+                        String cityWithCountry = cityName + " , " + weatherResponse.getSys().getCountry();
                         // The timestamp is the local device time when the response arrived,
                         // not a time reported by the server.
                         String date = Calendar.getInstance().getTime().toString();
 
-                        listener.onWeatherLoaded(new WeatherModel(cityName2, temperature, weatherDescription, icon, date));
+                        listener.onWeatherLoaded(new WeatherModel(cityWithCountry, temperature, weatherDescription, icon, date));
                     } else {
                         // The flag is cleared on every failure path so that a later check can
                         // tell the weather was not refreshed.
