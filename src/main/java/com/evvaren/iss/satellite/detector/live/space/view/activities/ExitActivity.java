@@ -44,12 +44,12 @@ public final class ExitActivity extends BaseAdActivity {
 
     private final void setupClickListeners() {
         findViewCached(ResourceIds.ViewId.textView_yes).setOnClickListener(new OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 finish();
             }
         });
         findViewCached(ResourceIds.ViewId.textView_no).setOnClickListener(new OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 // The front screen is started before this one finishes, so the task is not left
                 // empty.
                 startActivity(new Intent(ExitActivity.this, FrontActivity.class));
@@ -57,28 +57,28 @@ public final class ExitActivity extends BaseAdActivity {
             }
         });
         findViewCached(ResourceIds.ViewId.layout_rateUs).setOnClickListener(new OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 openRatingPage();
             }
         });
         // Each of the three app images opens its own store link.
         findViewCached(ResourceIds.ViewId.imageView_app01).setOnClickListener(new OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 openUrl("https://play.google.com/store/apps/details?id=com.liveearthview.satelliteview.currentweather");
             }
         });
         findViewCached(ResourceIds.ViewId.imageView_app02).setOnClickListener(new OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 openUrl("https://play.google.com/store/apps/details?id=com.okulstar.issdetectorfree.worldstreetview.liveadressmaps");
             }
         });
         findViewCached(ResourceIds.ViewId.imageView_app03).setOnClickListener(new OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 openUrl("https://play.google.com/store/apps/details?id=com.skymap.android.solartracker.moonphases");
             }
         });
         findViewCached(ResourceIds.ViewId.textView_moreApps).setOnClickListener(new OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 openDeveloperPage();
             }
         });

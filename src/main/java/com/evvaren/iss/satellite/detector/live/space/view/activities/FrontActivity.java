@@ -96,34 +96,34 @@ public final class FrontActivity extends BaseAdActivity implements OnClickListen
 
         // Each feature opens the pager at its own page, after an interstitial ad
         ((ImageView) this.findViewCached(ResourceIds.ViewId.skyMap)).setOnClickListener(new OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 // The position extra selects the pager page. Values 0 to 4 map to sky map, moon
                 // phases, weather, moon calendar and live earth map.
                 AdLauncher.showAdAndStart(FrontActivity.this, FrontActivity.this.mInterstitialAd, (new Intent(FrontActivity.this, ViewPagerActivity.class)).putExtra("position", 0), FrontActivity.this.settings);
             }
         });
         ((ImageView) this.findViewCached(ResourceIds.ViewId.moonPhases)).setOnClickListener(new OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 AdLauncher.showAdAndStart(FrontActivity.this, FrontActivity.this.mInterstitialAd, (new Intent(FrontActivity.this, ViewPagerActivity.class)).putExtra("position", 1), FrontActivity.this.settings);
             }
         });
         ((ImageView) this.findViewCached(ResourceIds.ViewId.weather)).setOnClickListener(new OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 AdLauncher.showAdAndStart(FrontActivity.this, FrontActivity.this.mInterstitialAd, (new Intent(FrontActivity.this, ViewPagerActivity.class)).putExtra("position", 2), FrontActivity.this.settings);
             }
         });
         ((ImageView) this.findViewCached(ResourceIds.ViewId.moonCalender)).setOnClickListener(new OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 AdLauncher.showAdAndStart(FrontActivity.this, FrontActivity.this.mInterstitialAd, (new Intent(FrontActivity.this, ViewPagerActivity.class)).putExtra("position", 3), FrontActivity.this.settings);
             }
         });
         ((ImageView) this.findViewCached(ResourceIds.ViewId.liveEarthMap)).setOnClickListener(new OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 AdLauncher.showAdAndStart(FrontActivity.this, FrontActivity.this.mInterstitialAd, (new Intent(FrontActivity.this, ViewPagerActivity.class)).putExtra("position", 4), FrontActivity.this.settings);
             }
         });
         ((ImageView) this.findViewCached(ResourceIds.ViewId.ivNoAds)).setOnClickListener(new OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 // The product id must match the one checked in checkPurchases, or the purchase
                 // will never remove ads.
                 getBillingProcessor(FrontActivity.this).purchase(FrontActivity.this, "com.evvaren.satellite.iss.detector.live");
@@ -134,16 +134,10 @@ public final class FrontActivity extends BaseAdActivity implements OnClickListen
 
 
     /**
-     * Throws an uninitialized-property exception instead of returning null before onCreate has
-     * loaded the ad.
+     * Null until onCreate has loaded the ad.
      */
     public static final InterstitialAd getInterstitialAd(FrontActivity activity) {
-        InterstitialAd ad = activity.mInterstitialAd;
-        if (ad == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
-        }
-
-        return ad;
+        return activity.mInterstitialAd;
     }
 
     public static final BillingProcessor getBillingProcessor(FrontActivity activity) {
